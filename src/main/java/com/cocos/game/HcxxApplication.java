@@ -1,0 +1,43 @@
+package com.cocos.game;
+
+import android.app.Application;
+import android.util.Log;
+
+import com.xiaomi.ad.mediation.internal.config.IMediationConfigInitListener;
+import com.xiaomi.ad.mediation.mimonew.MIMOAdSdkConfig;
+import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
+
+public class HcxxApplication extends Application {
+    public static HcxxApplication hcxxApplication;
+    public String TAG = "zzz";
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // initSDK passes this static field to the SDK, so it must be set here before anything
+        // calls initSDK.
+        hcxxApplication = HcxxApplication.this;
+        // Reads the orientation once at process start so LoadSoActivity finds it already set.
+        ScreenOrien.initializeMetaData(this);
+    }
+
+    public void initSDK() {
+        Log.e(TAG, "初始化initSDK----->>>");
+        MiMoNewSdk.init(hcxxApplication,
+                "YOUR_MI_APP_ID", "台球世界挑战赛", new MIMOAdSdkConfig.Builder().setDebug(true).build(), new IMediationConfigInitListener() {
+                    @Override
+                    public void onSuccess() {
+                        Log.e(TAG, "初始化init成功----->>>");
+                    }
+
+                    @Override
+                    public void onFailed(int i) {
+                        // Each failure logs the code and starts a new init at once, with no delay
+                        // or limit on attempts.
+                        Log.e(TAG, "初始化失败----->>> " + i);
+                        // 初始化失败时重试
+                        initSDK();
+                    }
+                });
+    }
+}

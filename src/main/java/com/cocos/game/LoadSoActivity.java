@@ -1,0 +1,37 @@
+package com.cocos.game;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+
+import res.LayoutIds;
+
+public class LoadSoActivity extends Activity {
+    Class<?> para;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds.activity_load_so);
+        String screenOrientation = ScreenOrien.getScreenOrientation();
+        Log.d("myTest", "屏幕方向：" + screenOrientation);
+        // Only the exact value "landscape" goes through the splash ad; anything else, including
+        // the "portrait" fallback, opens AppActivity directly.
+        if (screenOrientation.equals("landscape")) {
+            para = SplanshActivity.class;
+        } else {
+            para = AppActivity.class;
+        }
+        // After 2000 ms the target starts and this activity finishes, so back never returns here.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                Intent intent = new Intent(LoadSoActivity.this, para);
+                startActivity(intent);
+                finish();
+            }
+        }, 2000);
+    }
+}
