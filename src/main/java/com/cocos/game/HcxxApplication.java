@@ -19,6 +19,7 @@ public class HcxxApplication extends Application {
         hcxxApplication = HcxxApplication.this;
         // Reads the orientation once at process start so LoadSoActivity finds it already set.
         ScreenOrien.initializeMetaData(this);
+        initSDK();
     }
 
     public void initSDK() {

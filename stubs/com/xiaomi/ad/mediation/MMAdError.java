@@ -1,0 +1,17 @@
+// Stand-in for the ad mediation SDK, which is not rebuilt here: an ad's error.
+package com.xiaomi.ad.mediation;
+
+public class MMAdError {
+    public final int errorCode;
+    public final String errorMessage;
+
+    public MMAdError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    @Override
+    public String toString() {
+        return "MMAdError{errorCode=" + errorCode + ", errorMessage='" + errorMessage + "'}";
+    }
+}
