@@ -2,6 +2,7 @@ package com.cocos.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +60,8 @@ public class AppTest {
         assertTrue(loading.isFinishing());
 
         SplanshActivity splash = Robolectric.buildActivity(SplanshActivity.class, next).setup().get();
-        assertSame(splash.findViewById(ViewIds.splash_container), splash.findViewById(android.R.id.content).findViewById(ViewIds.splash_container));
+        assertNotNull(splash.findViewById(ViewIds.splash_container));
+        assertNotNull(splash.mAdSplash);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(logs("zzzzzzzzzzzzzzzzzzzzz").get(0).startsWith("展示出现异常: MMAdError"));
         Intent game = shadowOf(splash).getNextStartedActivity();
