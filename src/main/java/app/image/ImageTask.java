@@ -71,13 +71,16 @@ public class ImageTask implements Runnable {
         if (cached != null) {
             // Written beside the cache file and renamed, so no task reads a half-written one.
             File part = new File(cached.getPath() + "." + requestId);
-            try (OutputStream out = new FileOutputStream(part)) {
-                out.write(data);
+            try {
+                try (OutputStream out = new FileOutputStream(part)) {
+                    out.write(data);
+                }
+                if (!part.renameTo(cached)) {
+                    throw new IOException("cannot rename " + part);
+                }
             } catch (IOException e) {
-                Logger.e("ImageTask", "cannot cache " + url + ": " + e);
-            }
-            if (!part.renameTo(cached)) {
                 part.delete();
+                Logger.e("ImageTask", "cannot cache " + url + ": " + e);
             }
         }
         return data;
