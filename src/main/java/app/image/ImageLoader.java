@@ -129,6 +129,7 @@ public class ImageLoader implements ImageCallback {
                                     }
                                     executor.submit(t);
                                 }
+                                pending = null;
                                 // Returns before cleanup, so the request named by this message
                                 // stays registered.
                                 return;

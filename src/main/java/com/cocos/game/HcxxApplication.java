@@ -1,6 +1,8 @@
 package com.cocos.game;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.xiaomi.ad.mediation.internal.config.IMediationConfigInitListener;
@@ -10,6 +12,9 @@ import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
 public class HcxxApplication extends Application {
     public static HcxxApplication hcxxApplication;
     public String TAG = "zzz";
+    private static final int MAX_INIT_RETRIES = 3;
+    private static final long INIT_RETRY_DELAY_MS = 2000;
+    private int initRetries;
 
     @Override
     public void onCreate() {
@@ -29,15 +34,23 @@ public class HcxxApplication extends Application {
                     @Override
                     public void onSuccess() {
                         Log.e(TAG, "初始化init成功----->>>");
+                        initRetries = 0;
                     }
 
                     @Override
                     public void onFailed(int i) {
-                        // Each failure logs the code and starts a new init at once, with no delay
-                        // or limit on attempts.
+                        // Each failure logs the code; a new init starts after a delay, at most
+                        // MAX_INIT_RETRIES times in a row.
                         Log.e(TAG, "初始化失败----->>> " + i);
                         // 初始化失败时重试
-                        initSDK();
+                        if (initRetries++ < MAX_INIT_RETRIES) {
+                            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    initSDK();
+                                }
+                            }, INIT_RETRY_DELAY_MS);
+                        }
                     }
                 });
     }

@@ -88,13 +88,24 @@ public class AppTest {
     }
 
     @Test
-    public void sdkInitRetriesAfterEachFailure() {
+    public void sdkInitRetriesAfterEachFailureUpToALimit() {
         assertEquals(Arrays.asList("初始化initSDK----->>>", "初始化init成功----->>>"), logs("zzz"));
         ShadowLog.clear();
         MiMoNewSdk.queueFailures(-300);
-        ((HcxxApplication) RuntimeEnvironment.getApplication()).initSDK();
+        HcxxApplication app = (HcxxApplication) RuntimeEnvironment.getApplication();
+        app.initSDK();
+        assertEquals(Arrays.asList("初始化initSDK----->>>", "初始化失败----->>> -300"), logs("zzz"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals(Arrays.asList("初始化initSDK----->>>", "初始化失败----->>> -300",
                 "初始化initSDK----->>>", "初始化init成功----->>>"), logs("zzz"));
+
+        ShadowLog.clear();
+        MiMoNewSdk.queueFailures(-1, -2, -3, -4);
+        app.initSDK();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertEquals(Arrays.asList("初始化initSDK----->>>", "初始化失败----->>> -1", "初始化initSDK----->>>",
+                "初始化失败----->>> -2", "初始化initSDK----->>>", "初始化失败----->>> -3",
+                "初始化initSDK----->>>", "初始化失败----->>> -4"), logs("zzz"));
     }
 
     @Test
