@@ -6,15 +6,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 
-import res.LayoutIds;
-
 public class LoadSoActivity extends Activity {
     Class<?> para;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_load_so);
+        setContentView(R.layout.activity_load_so);
         String screenOrientation = ScreenOrien.getScreenOrientation();
         Log.d("myTest", "屏幕方向：" + screenOrientation);
         // Only the exact value "landscape" goes through the splash ad; anything else, including

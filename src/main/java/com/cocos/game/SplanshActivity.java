@@ -12,9 +12,6 @@ import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.splashad.MMAdSplash;
 
-import res.LayoutIds;
-import res.ViewIds;
-
 public class SplanshActivity extends Activity {
     public String TAG = "zzzzzzzzzzzzzzzzzzzzz";
     public MMAdSplash mAdSplash;
@@ -80,8 +77,8 @@ public class SplanshActivity extends Activity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_splash);
-        mContainerView = (ViewGroup) findViewById(ViewIds.splash_container);
+        setContentView(R.layout.activity_splash);
+        mContainerView = (ViewGroup) findViewById(R.id.splash_container);
         // The ad draws into splash_container, so the layout must contain that view.
         load(this, mContainerView, "YOUR_SPLASH_AD_ID");
 

@@ -34,8 +34,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import res.ViewIds;
-
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
@@ -60,7 +58,7 @@ public class AppTest {
         assertTrue(loading.isFinishing());
 
         SplanshActivity splash = Robolectric.buildActivity(SplanshActivity.class, next).setup().get();
-        assertNotNull(splash.findViewById(ViewIds.splash_container));
+        assertNotNull(splash.findViewById(R.id.splash_container));
         assertNotNull(splash.mAdSplash);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(logs("zzzzzzzzzzzzzzzzzzzzz").get(0).startsWith("展示出现异常: MMAdError"));
