@@ -90,11 +90,11 @@ public class ImageLoader implements ImageCallback {
         // The request map and counter are created only once, so ids keep counting from 0.
         if (requests == null) {
             requestCounter = new AtomicInteger();
-            requests = new ConcurrentHashMap();
+            requests = new ConcurrentHashMap<>();
             requestCounter.getAndSet(0);
         }
         executor = ThreadPoolUtils.getExecutor();
-        requestIds = new ConcurrentHashMap();
+        requestIds = new ConcurrentHashMap<>();
 
         //handler through which the dispatcher and the image tasks report back
         handler = new Handler() {
@@ -148,7 +148,7 @@ public class ImageLoader implements ImageCallback {
                     }
                     //clean up
                     if (requests.get(id).getImageView() != null) {
-                        requestIds.remove(((ImageRequestBuilder) requests.get(id)).getImageView());
+                        requestIds.remove(requests.get(id).getImageView());
                     }
                     requests.remove(id);
                 }
@@ -172,7 +172,7 @@ public class ImageLoader implements ImageCallback {
 
     @Override
     public void cancelPrevious(int id) {
-        if (PatchProxy.proxy(new Object[]{new Integer(id)}, this, changeQuickRedirect, false, 2009, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{id}, this, changeQuickRedirect, false, 2009, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         // requestIds exists only after init, which load() runs.
@@ -239,7 +239,7 @@ public class ImageLoader implements ImageCallback {
             executor.submit(imageTask);
         } else {
             if (pending == null) {
-                pending = new LinkedList();
+                pending = new LinkedList<>();
             }
             pending.add(imageTask);
         }

@@ -28,13 +28,13 @@ public class ImageRequestBuilder {
      * The loader is held weakly; once it is gone, into() skips cancelling and dispatch() does
      * nothing.
      */
-    private WeakReference callback;
+    private WeakReference<ImageCallback> callback;
     private final int requestId;
     private boolean cacheEnabled = true;
 
     public ImageRequestBuilder(int id, String url, ImageCallback callback) {
         this.url = url;
-        this.callback = new WeakReference(callback);
+        this.callback = new WeakReference<>(callback);
         this.requestId = id;
     }
 
@@ -60,8 +60,8 @@ public class ImageRequestBuilder {
         this.imageView = imageView;
 
         //cancel duplicate requests
-        if (this.callback != null && ((ImageCallback) this.callback.get()) != null) {
-            (((ImageCallback) this.callback.get())).cancelPrevious(this.getRequestId());
+        if (this.callback != null && this.callback.get() != null) {
+            this.callback.get().cancelPrevious(this.getRequestId());
         }
         return this;
     }
@@ -109,7 +109,7 @@ public class ImageRequestBuilder {
             nViewHeight = imageView.getMeasuredHeight();
         }
         ImageTask task = new ImageTask(url, nViewWidth, nViewHeight, this.getRequestId(), null, cacheEnabled);
-        ((ImageCallback) this.callback.get()).submit(task);
+        this.callback.get().submit(task);
     }
 
     int getRequestId() {

@@ -21,7 +21,7 @@ public class HcxxApplication extends Application {
         super.onCreate();
         // initSDK passes this static field to the SDK, so it must be set here before anything
         // calls initSDK.
-        hcxxApplication = HcxxApplication.this;
+        hcxxApplication = this;
         // Reads the orientation once at process start so LoadSoActivity finds it already set.
         ScreenOrien.initializeMetaData(this);
         initSDK();

@@ -78,7 +78,7 @@ public class SplanshActivity extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        mContainerView = (ViewGroup) findViewById(R.id.splash_container);
+        mContainerView = findViewById(R.id.splash_container);
         // The ad draws into splash_container, so the layout must contain that view.
         load(this, mContainerView, "YOUR_SPLASH_AD_ID");
 
