@@ -38,10 +38,10 @@ public class HcxxApplication extends Application {
                     }
 
                     @Override
-                    public void onFailed(int i) {
+                    public void onFailed(int code) {
                         // Each failure logs the code; a new init starts after a delay, at most
                         // MAX_INIT_RETRIES times in a row.
-                        Log.e(TAG, "初始化失败----->>> " + i);
+                        Log.e(TAG, "初始化失败----->>> " + code);
                         // 初始化失败时重试
                         if (initRetries++ < MAX_INIT_RETRIES) {
                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {

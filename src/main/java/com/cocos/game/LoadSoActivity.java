@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.util.Log;
 
 public class LoadSoActivity extends Activity {
-    Class<?> para;
+    Class<?> nextActivity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -18,15 +18,15 @@ public class LoadSoActivity extends Activity {
         // Only the exact value "landscape" goes through the splash ad; anything else, including
         // the "portrait" fallback, opens AppActivity directly.
         if (screenOrientation.equals("landscape")) {
-            para = SplanshActivity.class;
+            nextActivity = SplanshActivity.class;
         } else {
-            para = AppActivity.class;
+            nextActivity = AppActivity.class;
         }
         // After 2000 ms the target starts and this activity finishes, so back never returns here.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent intent = new Intent(LoadSoActivity.this, para);
+                Intent intent = new Intent(LoadSoActivity.this, nextActivity);
                 startActivity(intent);
                 finish();
             }
